@@ -147,7 +147,7 @@ public class ALLAH_ChooseClockTicks extends BaseActivity {
                 false);
         recyclerChooseTicks.setLayoutManager(mLayoutManager);
         recyclerChooseTicks.setAdapter(ticksAdapter);
-        recyclerChooseTicks.j(
+        recyclerChooseTicks.addOnItemTouchListener(
                 new ClockTicksTouchListener(
                         getApplicationContext(),
                         recyclerChooseTicks,
@@ -459,7 +459,7 @@ public class ALLAH_ChooseClockTicks extends BaseActivity {
                     View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
                         listener.onItemLongClick(child,
-                                recyclerView.g0(child));
+                                recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -471,7 +471,7 @@ public class ALLAH_ChooseClockTicks extends BaseActivity {
             // A click fires only when a child lies under the touch and the detector recognised a
             // single tap on this event.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.g0(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false: the RecyclerView keeps handling the gesture itself.
             return false;

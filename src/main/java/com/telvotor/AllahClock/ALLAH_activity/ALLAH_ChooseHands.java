@@ -142,7 +142,7 @@ public class ALLAH_ChooseHands extends Activity {
                 false);
         recyclerChooseHands.setLayoutManager(mLayoutManager);
         recyclerChooseHands.setAdapter(handsAdapter);
-        recyclerChooseHands.j(
+        recyclerChooseHands.addOnItemTouchListener(
                 new HandsTouchListener(
                         getApplicationContext(),
                         recyclerChooseHands,
@@ -453,7 +453,7 @@ public class ALLAH_ChooseHands extends Activity {
                     if (child != null && listener != null) {
                         try {
                             listener.onItemLongClick(child,
-                                    recyclerView.g0(child));
+                                    recyclerView.getChildAdapterPosition(child));
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -467,7 +467,7 @@ public class ALLAH_ChooseHands extends Activity {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
                 try {
-                    listener.onItemClick(child, rv.g0(child));
+                    listener.onItemClick(child, rv.getChildAdapterPosition(child));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
