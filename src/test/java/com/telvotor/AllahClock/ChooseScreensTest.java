@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -287,7 +288,7 @@ public class ChooseScreensTest {
         return BitmapFactory.decodeResource(context.getResources(), drawableId);
     }
 
-    private android.content.SharedPreferences prefs(String name) {
+    private SharedPreferences prefs(String name) {
         return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
