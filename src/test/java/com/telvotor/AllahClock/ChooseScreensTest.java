@@ -134,8 +134,7 @@ public class ChooseScreensTest {
         tap(list, 2);
 
         assertEquals("3", prefs("previewTicks").getString("allah_ticks", null));
-        assertEquals(decode(R.drawable.ticks_c3).getPixel(RING[0], RING[1]),
-                pixel(shown(screen, R.id.imgPreviewTicks), RING));
+        assertEquals(pixel(decode(R.drawable.ticks_c3), RING), pixel(shown(screen, R.id.imgPreviewTicks), RING));
         assertTrue(highlighted(list, 2));
         assertFalse(highlighted(list, 0));
     }
@@ -272,8 +271,8 @@ public class ChooseScreensTest {
 
     private void assertLayers(Bitmap preview, int photoColor, int ticksId, int handsId) {
         assertEquals(photoColor, pixel(preview, PHOTO));
-        assertEquals(decode(ticksId).getPixel(RING[0], RING[1]), pixel(preview, RING));
-        assertEquals(decode(handsId).getPixel(HAND[0], HAND[1]), pixel(preview, HAND));
+        assertEquals(pixel(decode(ticksId), RING), pixel(preview, RING));
+        assertEquals(pixel(decode(handsId), HAND), pixel(preview, HAND));
     }
 
     private static int pixel(Bitmap bitmap, int[] point) {
