@@ -93,6 +93,12 @@ public class ChooseScreensTest {
         prefs("MY_PREF").edit().putString("myImageFilter", "noImage").commit();
         assertEquals(decode(R.drawable.first_image).getPixel(0, 0),
                 pixel(shown(start(ALLAH_ChooseClockTicks.class), R.id.imgPreviewTicks), PHOTO));
+
+        prefs("MY_PREF").edit().putString("myImageFilter", new File(folder.getRoot(), "deleted.png").getPath()).commit();
+        assertEquals(decode(R.drawable.first_image).getPixel(0, 0),
+                pixel(shown(start(ALLAH_ChooseHands.class), R.id.imgPreviewHands), PHOTO));
+        assertEquals(decode(R.drawable.first_image).getPixel(0, 0),
+                pixel(shown(start(ALLAH_ChooseClockTicks.class), R.id.imgPreviewTicks), PHOTO));
     }
 
     @Test

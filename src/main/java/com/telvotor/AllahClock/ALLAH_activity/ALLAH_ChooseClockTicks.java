@@ -208,7 +208,8 @@ public class ALLAH_ChooseClockTicks extends BaseActivity {
         try {
             Bitmap cBitmap;
             // A filterPosition other than -1 means the filtered photo path is used instead of the
-            // plain one. A stored "noImage", or no value at all, falls back to first_image.
+            // plain one. A stored "noImage", no value at all, or a photo that cannot be decoded
+            // falls back to first_image.
             if (getSharedPreferences("MY_PREF", MODE_PRIVATE)
                     .getInt("filterPosition", -1) !=-1) {
                 String myImageFilter = getSharedPreferences("MY_PREF", 0)
@@ -232,6 +233,9 @@ public class ALLAH_ChooseClockTicks extends BaseActivity {
                     cBitmap = BitmapFactory.decodeFile(mySavedImage);
 
                 }
+            }
+            if (cBitmap == null) {
+                cBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.first_image);
             }
 
 

@@ -227,8 +227,8 @@ public class ALLAH_ChooseHands extends Activity {
      */
     public final void refreshPreview() {
         String imagePath;
-        // A filterPosition other than -1 selects the filtered photo path. A stored "noImage", or
-        // no value at all, falls back to first_image.
+        // A filterPosition other than -1 selects the filtered photo path. A stored "noImage", no
+        // value at all, or a photo that cannot be decoded falls back to first_image.
         if (getSharedPreferences("MY_PREF", MODE_PRIVATE)
                 .getInt("filterPosition", -1) !=-1) {
             try {
@@ -264,6 +264,9 @@ public class ALLAH_ChooseHands extends Activity {
                 e.printStackTrace();
                 cBitmap = null;
             }
+        }
+        if (cBitmap == null) {
+            cBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.first_image);
         }
 
         // BG defaults to "2". A non-numeric value throws NumberFormatException.
