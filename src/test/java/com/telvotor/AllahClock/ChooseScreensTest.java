@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appnext.ads.interstitial.Interstitial;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.telvotor.AllahClock.ALLAH_activity.ALLAH_ChooseBackground;
 import com.telvotor.AllahClock.ALLAH_activity.ALLAH_ChooseClockTicks;
 import com.telvotor.AllahClock.ALLAH_activity.ALLAH_ChooseHands;
@@ -47,7 +48,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import unnamed.DefaultBackground;
-import unnamed.InterstitialAd;
 import unnamed.TicksAdapter;
 
 @RunWith(RobolectricTestRunner.class)

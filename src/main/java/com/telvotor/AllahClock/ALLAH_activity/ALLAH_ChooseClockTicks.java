@@ -24,17 +24,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.telvotor.AllahClock.R;
 
-import unnamed.AdError;
-import unnamed.AdEventListener;
 import unnamed.BaseActivity;
 import unnamed.DefaultBackground;
 import unnamed.ImageFilter;
-import unnamed.InterstitialAd;
-import unnamed.InterstitialLoadCallback;
 import unnamed.TicksAdapter;
 
 /**
@@ -90,14 +90,14 @@ public class ALLAH_ChooseClockTicks extends BaseActivity {
             AdRequest adRequest =
                     new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            adView.setAdListener(new AdEventListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Log.println(7, "onAdClosed", "onAdClosed");
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdError i) {
+                public void onAdFailedToLoad(LoadAdError i) {
                     Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
                     // When the Google banner fails to load, it is hidden and the Appnext banner is
                     // shown and loaded in its place.
@@ -370,7 +370,7 @@ public class ALLAH_ChooseClockTicks extends BaseActivity {
         // Load an ad.
         InterstitialAd.load(
                 this, getString(R.string.interstitial_full_screen), adRequest,
-                new InterstitialLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         // The interstitialAd reference will be null until an ad is loaded.
@@ -380,7 +380,7 @@ public class ALLAH_ChooseClockTicks extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(AdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         Log.i("TAG", loadAdError.getMessage());
                         interstitialAd = null;

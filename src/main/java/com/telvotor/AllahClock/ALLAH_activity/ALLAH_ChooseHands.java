@@ -24,18 +24,18 @@ import com.appnext.ads.interstitial.Interstitial;
 import com.appnext.banners.BannerAdRequest;
 import com.appnext.banners.BannerView;
 import com.appnext.core.callbacks.OnAdClosed;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.telvotor.AllahClock.R;
 
-import unnamed.AdError;
-import unnamed.AdEventListener;
 import unnamed.DefaultBackground;
-import unnamed.FullScreenContentCallback;
 import unnamed.HandsAdapter;
 import unnamed.ImageFilter;
-import unnamed.InterstitialAd;
-import unnamed.InterstitialLoadCallback;
 
 /**
  * Screen for picking clock hands. The preview is built the same way as on the ticks screen, and
@@ -83,14 +83,14 @@ public class ALLAH_ChooseHands extends Activity {
             AdRequest adRequest =
                     new AdRequest.Builder().build();
             adView.loadAd(adRequest);
-            adView.setAdListener(new AdEventListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     Log.println(7, "onAdClosed", "onAdClosed");
                 }
 
                 @Override
-                public void onAdFailedToLoad(AdError i) {
+                public void onAdFailedToLoad(LoadAdError i) {
                     Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
                     // On banner failure, the Google AdView is hidden and the Appnext banner is
                     // loaded in its place.
@@ -159,10 +159,10 @@ public class ALLAH_ChooseHands extends Activity {
                 // once.
                 if (interstitialAd != null) {
                     interstitialAd.show(ALLAH_ChooseHands.this);
-                    interstitialAd.setFullScreenCallback(new FullScreenContentCallback() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void onAdDismissed() {
-                            super.onAdDismissed();
+                        public void onAdDismissedFullScreenContent() {
+                            super.onAdDismissedFullScreenContent();
                             // An interstitial is reloaded after dismissal so that a later show has
                             // a fresh ad. loadInterstitialAd also replaces appnextInterstitial.
                             reloadInterstitialAd(ALLAH_ChooseHands.this);
@@ -365,7 +365,7 @@ public class ALLAH_ChooseHands extends Activity {
 
         InterstitialAd.load(
                 this, getString(R.string.interstitial_full_screen), adRequest,
-                new InterstitialLoadCallback() {
+                new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         // The interstitialAd reference will be null until an ad is loaded.
@@ -375,7 +375,7 @@ public class ALLAH_ChooseHands extends Activity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(AdError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         Log.i("TAG", loadAdError.getMessage());
                         interstitialAd = null;

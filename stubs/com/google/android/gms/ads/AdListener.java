@@ -1,12 +1,12 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served here: banner events.
-package unnamed;
+package com.google.android.gms.ads;
 
-public abstract class AdEventListener {
+public abstract class AdListener {
 
     public void onAdClosed() {
     }
 
-    public void onAdFailedToLoad(AdError adError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
     public void onAdClicked() {

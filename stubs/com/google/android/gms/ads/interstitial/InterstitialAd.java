@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served here: a full-screen ad. No ad server
 // can be reached, so every load fails with no fill; a shown ad shows nothing and is dismissed at
 // once. Both are told on the main thread after the call returns.
-package unnamed;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,25 +9,27 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
 
-    private FullScreenContentCallback fullScreenCallback;
+    private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
-                            InterstitialLoadCallback loadCallback) {
+                            InterstitialAdLoadCallback loadCallback) {
         new Handler(Looper.getMainLooper()).post(
-                () -> loadCallback.onAdFailedToLoad(new AdError("No fill.")));
+                () -> loadCallback.onAdFailedToLoad(new LoadAdError("No fill.")));
     }
 
-    public void setFullScreenCallback(FullScreenContentCallback fullScreenCallback) {
-        this.fullScreenCallback = fullScreenCallback;
+    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
+        this.fullScreenContentCallback = fullScreenContentCallback;
     }
 
     public void show(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (fullScreenCallback != null) {
-                fullScreenCallback.onAdDismissed();
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdDismissedFullScreenContent();
             }
         });
     }

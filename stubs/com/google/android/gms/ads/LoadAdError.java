@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served here: why an ad failed.
-package unnamed;
+package com.google.android.gms.ads;
 
-public class AdError {
+public class LoadAdError {
 
     private final String message;
 
-    public AdError(String message) {
+    public LoadAdError(String message) {
         this.message = message;
     }
 
@@ -15,6 +15,6 @@ public class AdError {
 
     @Override
     public String toString() {
-        return "AdError{message=" + message + "}";
+        return "LoadAdError{message=" + message + "}";
     }
 }

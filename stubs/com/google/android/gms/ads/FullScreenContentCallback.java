@@ -1,9 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK, which is not served here: events of a shown
 // interstitial.
-package unnamed;
+package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    public void onAdDismissed() {
+    public void onAdDismissedFullScreenContent() {
     }
 }
