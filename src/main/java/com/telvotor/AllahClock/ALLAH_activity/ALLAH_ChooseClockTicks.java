@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +33,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.telvotor.AllahClock.R;
 
-import unnamed.BaseActivity;
 import unnamed.DefaultBackground;
 import unnamed.ImageFilter;
 import unnamed.TicksAdapter;
@@ -41,7 +41,7 @@ import unnamed.TicksAdapter;
  * Screen for picking the clock tick face. It shows a live preview built from the user's photo, the
  * chosen ticks and the chosen hands, with ads around it.
  */
-public class ALLAH_ChooseClockTicks extends BaseActivity {
+public class ALLAH_ChooseClockTicks extends AppCompatActivity {
 
     public Bitmap previewBitmap;
     public ImageView previewTicksView;
