@@ -47,9 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import unnamed.DefaultBackground;
-import unnamed.TicksAdapter;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChooseScreensTest {
 

@@ -11,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ImageFilter;
-
 @RunWith(RobolectricTestRunner.class)
 public class ImageFilterTest {
 

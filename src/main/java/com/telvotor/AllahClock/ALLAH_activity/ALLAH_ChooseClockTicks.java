@@ -31,11 +31,10 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.telvotor.AllahClock.DefaultBackground;
+import com.telvotor.AllahClock.ImageFilter;
 import com.telvotor.AllahClock.R;
-
-import unnamed.DefaultBackground;
-import unnamed.ImageFilter;
-import unnamed.TicksAdapter;
+import com.telvotor.AllahClock.TicksAdapter;
 
 /**
  * Screen for picking the clock tick face. It shows a live preview built from the user's photo, the

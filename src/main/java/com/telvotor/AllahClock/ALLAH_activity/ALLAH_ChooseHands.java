@@ -31,11 +31,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.telvotor.AllahClock.DefaultBackground;
+import com.telvotor.AllahClock.HandsAdapter;
+import com.telvotor.AllahClock.ImageFilter;
 import com.telvotor.AllahClock.R;
-
-import unnamed.DefaultBackground;
-import unnamed.HandsAdapter;
-import unnamed.ImageFilter;
 
 /**
  * Screen for picking clock hands. The preview is built the same way as on the ticks screen, and

@@ -1,4 +1,4 @@
-package unnamed;
+package com.telvotor.AllahClock;
 
 import android.content.Context;
 
