@@ -51,7 +51,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
     public int position = 0;
 
 
-    public RelativeLayout check;
+    public RelativeLayout adContainer;
     public ImageView iv_done;
 
     public BannerView banner;
@@ -65,7 +65,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
      * Ten background drawables, read at stored BG number minus one. For example, BG "3" gives
      * index 2, which is watch_bg_3. Only BG values 1 to 10 index into this array.
      */
-    public int[] drawableglreaction =
+    public int[] backgroundDrawables =
             {
                     R.drawable.watch_bg_1,R.drawable.watch_bg_2, R.drawable.watch_bg_3, R.drawable.watch_bg_4,
                     R.drawable.watch_bg_5,R.drawable.watch_bg_6, R.drawable.watch_bg_7, R.drawable.watch_bg_8,
@@ -78,13 +78,13 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allah_activity_choose_clock_ticks);
 
-        check = findViewById(R.id.linerdata);
+        adContainer = findViewById(R.id.linerdata);
         banner = findViewById(R.id.banner);
         adView = findViewById(R.id.adView);
         // The banner container and AdView are shown only when a network is active or connecting.
         // Otherwise both are hidden and no banner request is made.
         if (isNetworkAvailable()) {
-            check.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
             //load Ads
             AdRequest adRequest =
                     new AdRequest.Builder().build();
@@ -96,8 +96,8 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
-                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
                     // When the Google banner fails to load, it is hidden and the Appnext banner is
                     // shown and loaded in its place.
                     ALLAH_ChooseClockTicks.getAdView(ALLAH_ChooseClockTicks.this).setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
                 }
             });
         } else {
-            check.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
             adView.setVisibility(View.GONE);
         }
         // Interstitials are requested whether or not the network check above passed.
@@ -134,9 +134,9 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
         // ADT is reset to "0" every time this screen is created. With ADT at "0", the tick click
         // listener passes the tapped position straight through.
         SharedPreferences preferencesadt = getSharedPreferences("native", MODE_PRIVATE);
-        SharedPreferences.Editor Ge = preferencesadt.edit();
-        Ge.putString("ADT", "0");
-        Ge.apply();
+        SharedPreferences.Editor editor = preferencesadt.edit();
+        editor.putString("ADT", "0");
+        editor.apply();
 
         ticksAdapter = new TicksAdapter(this);
         recyclerChooseTicks = (RecyclerView) findViewById(R.id.recyclerChooseTicks);
@@ -256,7 +256,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
             } else {
                 bitmap = BitmapFactory.decodeResource(
                         getResources(),
-                        drawableglreaction[index]);
+                        backgroundDrawables[index]);
 
                 }
                 // Shared static from the background chooser. A value of 0 means no filter is

@@ -44,7 +44,7 @@ public class ALLAH_ChooseHands extends Activity {
 
     public Bitmap previewBitmap;
     public ImageView previewHandsView, imgHands;
-    public RelativeLayout check;
+    public RelativeLayout adContainer;
 
     public BannerView banner;
     public AdView adView;
@@ -60,7 +60,7 @@ public class ALLAH_ChooseHands extends Activity {
      * Ten background drawables, read at stored BG number minus one. Only BG values 1 to 10 index
      * into this array.
      */
-    public int[] drawableglreaction =
+    public int[] backgroundDrawables =
             {
                     R.drawable.watch_bg_1,R.drawable.watch_bg_2, R.drawable.watch_bg_3, R.drawable.watch_bg_4,
                     R.drawable.watch_bg_5,R.drawable.watch_bg_6, R.drawable.watch_bg_7, R.drawable.watch_bg_8,
@@ -72,13 +72,13 @@ public class ALLAH_ChooseHands extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allah_activity_choose_hands);
 
-        check = findViewById(R.id.linerdata);
+        adContainer = findViewById(R.id.linerdata);
         banner = findViewById(R.id.banner);
         adView = findViewById(R.id.adView);
         // Banner ads are shown only with an active or connecting network. Otherwise the container
         // and AdView stay hidden.
         if (isNetworkAvailable()) {
-            check.setVisibility(View.VISIBLE);
+            adContainer.setVisibility(View.VISIBLE);
             AdRequest adRequest =
                     new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -89,8 +89,8 @@ public class ALLAH_ChooseHands extends Activity {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
-                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + i.toString() + "/ /" + i.getMessage());
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
                     // On banner failure, the Google AdView is hidden and the Appnext banner is
                     // loaded in its place.
                     ALLAH_ChooseHands.getAdView(ALLAH_ChooseHands.this).setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class ALLAH_ChooseHands extends Activity {
                 }
             });
         } else {
-            check.setVisibility(View.GONE);
+            adContainer.setVisibility(View.GONE);
             adView.setVisibility(View.GONE);
         }
 
@@ -128,9 +128,9 @@ public class ALLAH_ChooseHands extends Activity {
         // ADH is reset to "0" on every creation. With ADH at "0", HandsClickListener passes the
         // tapped position straight through.
         SharedPreferences preferencesadh = getSharedPreferences("native",MODE_PRIVATE);
-        SharedPreferences.Editor Ge = preferencesadh.edit();
-        Ge.putString("ADH", "0");
-        Ge.apply();
+        SharedPreferences.Editor editor = preferencesadh.edit();
+        editor.putString("ADH", "0");
+        editor.apply();
 
 
         handsAdapter = new HandsAdapter(this);
@@ -283,7 +283,7 @@ public class ALLAH_ChooseHands extends Activity {
         } else {
             bitmap = BitmapFactory.decodeResource(
                     getResources(),
-                    drawableglreaction[index]);
+                    backgroundDrawables[index]);
     }
         // Shared static from the background chooser. A value of 0 means imgHands shows the
         // background unfiltered.
