@@ -1,6 +1,5 @@
 package com.telvotor.AllahClock.ALLAH_activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -92,12 +91,12 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    Log.println(7, "onAdClosed", "onAdClosed");
+                    Log.println(Log.ASSERT, "onAdClosed", "onAdClosed");
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
+                    Log.println(Log.ASSERT, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
                     // When the Google banner fails to load, it is hidden and the Appnext banner is
                     // shown and loaded in its place.
                     ALLAH_ChooseClockTicks.getAdView(ALLAH_ChooseClockTicks.this).setVisibility(View.GONE);
@@ -109,17 +108,17 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
 
                 @Override
                 public void onAdClicked() {
-                    Log.println(7, "onAdClicked", "onAdClicked");
+                    Log.println(Log.ASSERT, "onAdClicked", "onAdClicked");
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    Log.println(7, "onadloaded", "onadloded");
+                    Log.println(Log.ASSERT, "onadloaded", "onadloded");
                 }
 
                 @Override
                 public void onAdOpened() {
-                    Log.println(7, "onAdOpened", "onAdOpened");
+                    Log.println(Log.ASSERT, "onAdOpened", "onAdOpened");
                 }
             });
         } else {
@@ -201,7 +200,6 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
      * previewTicksView gets the photo with ticks and hands drawn over it. Any Exception or
      * OutOfMemoryError shows a toast and finishes the screen.
      */
-    @SuppressLint("WrongConstant")
     public final void refreshPreview() {
 
         try {
@@ -211,7 +209,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
             // falls back to first_image.
             if (getSharedPreferences("MY_PREF", MODE_PRIVATE)
                     .getInt("filterPosition", -1) !=-1) {
-                String myImageFilter = getSharedPreferences("MY_PREF", 0)
+                String myImageFilter = getSharedPreferences("MY_PREF", MODE_PRIVATE)
                         .getString("myImageFilter", "noImage");
                 if (myImageFilter.equals("noImage")) {
                     cBitmap = BitmapFactory.decodeResource(
@@ -222,7 +220,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
 
                 }
             } else {
-                String mySavedImage = getSharedPreferences("MY_PREF", 0)
+                String mySavedImage = getSharedPreferences("MY_PREF", MODE_PRIVATE)
                         .getString("myImage", "noImage");
                 if (mySavedImage.equals("noImage")) {
                     cBitmap = BitmapFactory.decodeResource(
@@ -242,9 +240,9 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
             // Stored values are numeric strings. A non-numeric value throws NumberFormatException
             // and ends in the catch below. Ticks default to "1" and background to "2".
             int selectedTicksNum = Integer.parseInt(
-                    getSharedPreferences("previewTicks", 0).getString("allah_ticks", "1"));
+                    getSharedPreferences("previewTicks", MODE_PRIVATE).getString("allah_ticks", "1"));
             int backgroundNumber = Integer.parseInt(
-                    getSharedPreferences("previewBG", 0).getString("BG", "2"));
+                    getSharedPreferences("previewBG", MODE_PRIVATE).getString("BG", "2"));
 
             // BG values above 10 take DefaultBackground.bitmap instead of the array. A BG of 0 or
             // less gives a negative index, which throws and ends in the catch below.
@@ -272,9 +270,9 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
                     imgTicks.setImageBitmap(bitmap);
                 }
                 int selectedBgNum = Integer.parseInt(
-                        getSharedPreferences("previewBG", 0).getString("BG", "1"));
+                        getSharedPreferences("previewBG", MODE_PRIVATE).getString("BG", "1"));
                 int selectedHandsNum = Integer.parseInt(
-                        getSharedPreferences("previewHands", 0).getString("allah_hands", "1"));
+                        getSharedPreferences("previewHands", MODE_PRIVATE).getString("allah_hands", "1"));
 
 
                 int bgResID =

@@ -85,12 +85,12 @@ public class ALLAH_ChooseHands extends Activity {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    Log.println(7, "onAdClosed", "onAdClosed");
+                    Log.println(Log.ASSERT, "onAdClosed", "onAdClosed");
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Log.println(7, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
+                    Log.println(Log.ASSERT, "onAdFailedToLoad", "onAdFailedToLoad" + loadAdError.toString() + "/ /" + loadAdError.getMessage());
                     // On banner failure, the Google AdView is hidden and the Appnext banner is
                     // loaded in its place.
                     ALLAH_ChooseHands.getAdView(ALLAH_ChooseHands.this).setVisibility(View.GONE);
@@ -101,17 +101,17 @@ public class ALLAH_ChooseHands extends Activity {
 
                 @Override
                 public void onAdClicked() {
-                    Log.println(7, "onAdClicked", "onAdClicked");
+                    Log.println(Log.ASSERT, "onAdClicked", "onAdClicked");
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    Log.println(7, "onadloaded", "onadloded");
+                    Log.println(Log.ASSERT, "onadloaded", "onadloded");
                 }
 
                 @Override
                 public void onAdOpened() {
-                    Log.println(7, "onAdOpened", "onAdOpened");
+                    Log.println(Log.ASSERT, "onAdOpened", "onAdOpened");
                 }
             });
         } else {
@@ -231,7 +231,7 @@ public class ALLAH_ChooseHands extends Activity {
         if (getSharedPreferences("MY_PREF", MODE_PRIVATE)
                 .getInt("filterPosition", -1) !=-1) {
             try {
-                imagePath = getSharedPreferences("MY_PREF", 0)
+                imagePath = getSharedPreferences("MY_PREF", MODE_PRIVATE)
                         .getString("myImageFilter", "noImage");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -239,7 +239,7 @@ public class ALLAH_ChooseHands extends Activity {
             }
         } else {
             try {
-                imagePath = getSharedPreferences("MY_PREF", 0)
+                imagePath = getSharedPreferences("MY_PREF", MODE_PRIVATE)
                         .getString("myImage", "noImage");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -270,7 +270,7 @@ public class ALLAH_ChooseHands extends Activity {
 
         // BG defaults to "2". A non-numeric value throws NumberFormatException.
         int backgroundNumber = Integer.parseInt(
-                getSharedPreferences("previewBG", 0).getString("BG", "2"));
+                getSharedPreferences("previewBG", MODE_PRIVATE).getString("BG", "2"));
 
         int index = backgroundNumber - 1;
 
@@ -301,9 +301,9 @@ public class ALLAH_ChooseHands extends Activity {
 
 
         int selectedTicksNum = Integer.parseInt(
-                getSharedPreferences("previewTicks", 0).getString("allah_ticks", "1"));
+                getSharedPreferences("previewTicks", MODE_PRIVATE).getString("allah_ticks", "1"));
         int selectedHandsNum = Integer.parseInt(
-                getSharedPreferences("previewHands", 0).getString("allah_hands", "1"));
+                getSharedPreferences("previewHands", MODE_PRIVATE).getString("allah_hands", "1"));
 
         int bgResID =
                 this.getResources().getIdentifier(
