@@ -129,7 +129,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
         loadInterstitialAd();
 
         getSupportActionBar().hide();
-        imgTicks = (ImageView) findViewById(R.id.imgticks);
+        imgTicks = findViewById(R.id.imgticks);
         // ADT is reset to "0" every time this screen is created. With ADT at "0", the tick click
         // listener passes the tapped position straight through.
         SharedPreferences preferencesadt = getSharedPreferences("native", MODE_PRIVATE);
@@ -138,7 +138,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
         editor.apply();
 
         ticksAdapter = new TicksAdapter(this);
-        recyclerChooseTicks = (RecyclerView) findViewById(R.id.recyclerChooseTicks);
+        recyclerChooseTicks = findViewById(R.id.recyclerChooseTicks);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(
                 this,
                 LinearLayoutManager.HORIZONTAL,
@@ -154,7 +154,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
 
 
 
-        previewTicksView = (ImageView) findViewById(R.id.imgPreviewTicks);
+        previewTicksView = findViewById(R.id.imgPreviewTicks);
         iv_done=findViewById(R.id.iv_done);
 
         iv_done.setOnClickListener(new View.OnClickListener() {
@@ -394,8 +394,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
     }
 
     public static AdView getAdView(ALLAH_ChooseClockTicks allah_chooseClockTicks) {
-        AdView adView = allah_chooseClockTicks.adView;
-        return adView;
+        return allah_chooseClockTicks.adView;
     }
 
 
@@ -512,8 +511,7 @@ public class ALLAH_ChooseClockTicks extends AppCompatActivity {
                 selectTick(ALLAH_ChooseClockTicks.this, position);
             } else {
                 if (position != ALLAH_ChooseClockTicks.this.position) {
-                    String tag = "TAG";
-                    Log.e(tag, position + " TICK");
+                    Log.e("TAG", position + " TICK");
                     if (position < ALLAH_ChooseClockTicks.this.position) {
                         selectTick(
                                 ALLAH_ChooseClockTicks.this,

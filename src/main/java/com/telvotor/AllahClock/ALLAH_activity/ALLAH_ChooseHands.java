@@ -124,7 +124,7 @@ public class ALLAH_ChooseHands extends Activity {
         // the button can be tapped.
         loadInterstitialAd();
 
-        imgHands = (ImageView) findViewById(R.id.imghands);
+        imgHands = findViewById(R.id.imghands);
         // ADH is reset to "0" on every creation. With ADH at "0", HandsClickListener passes the
         // tapped position straight through.
         SharedPreferences preferencesadh = getSharedPreferences("native",MODE_PRIVATE);
@@ -134,7 +134,7 @@ public class ALLAH_ChooseHands extends Activity {
 
 
         handsAdapter = new HandsAdapter(this);
-        recyclerChooseHands = (RecyclerView) findViewById(R.id.recyclerChooseHands);
+        recyclerChooseHands = findViewById(R.id.recyclerChooseHands);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(
                 this,
                 LinearLayoutManager.HORIZONTAL,
@@ -147,7 +147,7 @@ public class ALLAH_ChooseHands extends Activity {
                         recyclerChooseHands,
                         new HandsClickListener(this)));
 
-        previewHandsView = (ImageView) findViewById(R.id.imgPreviewHands);
+        previewHandsView = findViewById(R.id.imgPreviewHands);
 
         iv_done=findViewById(R.id.iv_done);
         iv_done.setOnClickListener(new View.OnClickListener() {
@@ -394,8 +394,7 @@ public class ALLAH_ChooseHands extends Activity {
     }
 
     public static AdView getAdView(ALLAH_ChooseHands allah_chooseHands) {
-        AdView adView = allah_chooseHands.adView;
-        return adView;
+        return allah_chooseHands.adView;
     }
 
 
@@ -520,8 +519,7 @@ public class ALLAH_ChooseHands extends Activity {
             } else {
                 if (position != activity.position) {
                     try {
-                        String tag = "TAG";
-                        Log.e(tag, position + " HANDS");
+                        Log.e("TAG", position + " HANDS");
                         if (position < activity.position) {
                             try {
                                 selectHands(activity, position);
